@@ -82,7 +82,8 @@ public class PhoneStart {
 
     @Test
     public void start() throws Exception {
-        prepare(System.getProperty("contacts", "stubs/contacts.csv"), System.getProperty("installed", "").split(","));
+        String installed = System.getProperty("installed", "");
+        prepare(System.getProperty("contacts", "stubs/contacts.csv"), installed.isEmpty() ? new String[0] : installed.split(","));
         View screen = launch().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
