@@ -33,8 +33,8 @@ import java.nio.file.Paths;
 
 /**
  * Stand-in for the phone that hosts the app, run in Robolectric: it fills the contacts from a
- * name,number CSV file, marks the named packages as installed, holds the app's permissions as a
- * user who allowed them, starts the launcher activity and saves a screenshot of its screen.
+ * CSV file (a name and its numbers a line), marks the named packages as installed, holds the
+ * app's permissions as a user who allowed them, starts the launcher activity and saves a screenshot of its screen.
  * mvn test -Dtest=PhoneStart -Dcontacts=stubs/contacts.csv -Dinstalled=com.whatsapp,com.facebook.katana
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +49,13 @@ public class PhoneStart {
         ShadowContentResolver.registerProviderInternal("contacts", contacts);
         ContentResolver resolver = app.getContentResolver();
         for (String line : Files.readAllLines(Paths.get(contactsCsv))) {
-            String[] fields = line.split(",", 2);
+            String[] fields = line.split(",");
             ContentValues values = new ContentValues();
             values.put(Contacts.People.NAME, fields[0]);
             Uri person = resolver.insert(Contacts.People.CONTENT_URI, values);
-            if (fields.length > 1 && !fields[1].isEmpty()) {
+            for (int i = 1; i < fields.length; i++) {
                 values.clear();
-                values.put(Contacts.People.Phones.NUMBER, fields[1]);
+                values.put(Contacts.People.Phones.NUMBER, fields[i]);
                 resolver.insert(Uri.withAppendedPath(person, Contacts.People.Phones.CONTENT_DIRECTORY), values);
             }
         }

@@ -146,8 +146,12 @@ public class DrupeMainActivity extends Activity {
         switch (permsRequestCode) {
 
             case 200:
-                // single-permission requests share this request code
+                // single-permission requests share this request code. An empty result is a
+                // cancelled request, and the controls are built as after a denial.
                 if (grantResults.length < perms.length) {
+                    if (grantResults.length == 0) {
+                        initialisecontrols();
+                    }
                     break;
                 }
 
@@ -402,7 +406,7 @@ public class DrupeMainActivity extends Activity {
 
         ContentResolver cr = getContentResolver();
         Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-        getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+        getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null).close();
 
 
         // moveToFirst is false when there are no contacts. Nothing is added, and the cursor is
@@ -410,6 +414,7 @@ public class DrupeMainActivity extends Activity {
         if (cursor.moveToFirst()) {
             do {
                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                int listed = arrayList.size();
             /*  this code for getting number of each contact which return one or more than one differnt number*/
             if (Integer.parseInt(cursor.getString(
                         cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
@@ -421,18 +426,23 @@ public class DrupeMainActivity extends Activity {
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                         new String[]{id}, null);
 
-                // One entry per phone row, so a contact with several numbers adds several entries.
+                // One entry per phone row, so a contact with several numbers adds several entries,
+                // each name beside its own number.
                 while (pCur.moveToNext()) {
                     String phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    numberArr.add(phone);
+                    if (!name.contains("@")) {
+                        arrayList.add(name);
+                        numberArr.add(phone);
+                    }
                     }
                     pCur.close();
                 }
 
-                // Names containing '@' are left out of the name list. Their numbers, added above,
-                // stay in numberArr.
-                if (!name.contains("@")) {
+                // Names containing '@' are left out of both lists. A contact without a number is
+                // listed beside the no-number value.
+                if (!name.contains("@") && arrayList.size() == listed) {
                     arrayList.add(name);
+                    numberArr.add("Phone number not available");
                 }
             } while (cursor.moveToNext());
         }
@@ -658,12 +668,14 @@ public class DrupeMainActivity extends Activity {
                 case DragEvent.ACTION_DROP:
                     String phone = userPref.getPhone();
                     try {
-                        // This path has no no-number check; whatever UserPref returns goes into
-                        // the smsto link.
                         Uri uri = Uri.parse("smsto:" + phone);
                         Intent i = new Intent(Intent.ACTION_SENDTO, uri);
-                        DrupeMainActivity.this.startActivity(i);
-                        DrupeMainActivity.this.finish();
+                        if (phone.matches("Phone number not available")) {
+                            Toast.makeText(DrupeMainActivity.this, "Phone no. not valid ", Toast.LENGTH_SHORT).show();
+                        } else {
+                            DrupeMainActivity.this.startActivity(i);
+                            DrupeMainActivity.this.finish();
+                        }
                     } catch (ActivityNotFoundException se) {
 
                     }
@@ -684,8 +696,8 @@ public class DrupeMainActivity extends Activity {
                 case DragEvent.ACTION_DROP:
                     String phone = userPref.getPhone();
                     try {
-                        // ACTION_CALL dials at once and needs CALL_PHONE. Only
-                        // ActivityNotFoundException is caught here.
+                        // ACTION_CALL dials at once and needs CALL_PHONE. Without it the call is
+                        // refused with a SecurityException, and the screen stays open.
                         Intent my_callIntent = new Intent(Intent.ACTION_CALL);
                         my_callIntent.setData(Uri.parse("tel:" + phone));
                         if (phone.matches("Phone number not available")) {
@@ -697,6 +709,8 @@ public class DrupeMainActivity extends Activity {
                         }
 
                     } catch (ActivityNotFoundException activityException) {
+                    } catch (SecurityException securityException) {
+                        Toast.makeText(DrupeMainActivity.this, "permission Denied please give the permission", Toast.LENGTH_LONG).show();
                     }
                     break;
             }

@@ -28,6 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.shadows.ShadowSettings;
 
+import androidx.test.runner.intent.IntentStubberRegistry;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import phone.PhoneStart;
 import ralbeza.com.drupeapp.utils.UserPref;
 
@@ -177,6 +183,17 @@ public class DrupeMainActivityTest {
         shadowOf(getMainLooper()).idle();
         activity.lvAllContacts.performItemClick(activity.lvAllContacts.getChildAt(2), 2, 0);
         assertEquals("9988776655", ShadowToast.getTextOfLatestToast());
+
+        // A contact without a number, one with two and one with '@' keep later rows on their own numbers.
+        File csv = File.createTempFile("contacts", ".csv");
+        Files.write(csv.toPath(), Arrays.asList("Ann Lee", "Bo Ng,9111111111,9222222222", "mail@home.net,9000000001", "Cy Oh,9333333333"));
+        PhoneStart.prepare(csv.getPath());
+        activity = (DrupeMainActivity) PhoneStart.launch();
+        activity.ivStarContactClick.performClick();
+        shadowOf(getMainLooper()).idle();
+        int row = activity.arrayList.indexOf("Cy Oh");
+        activity.lvAllContacts.performItemClick(activity.lvAllContacts.getChildAt(row), row, 0);
+        assertEquals("9333333333", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -189,6 +206,23 @@ public class DrupeMainActivityTest {
     @Test
     public void dropOnCallCalls() throws Exception {
         DrupeMainActivity activity = drag(0);
+        // As on a phone, a direct call without CALL_PHONE is refused.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        IntentStubberRegistry.load(intent -> {
+            if (activity.checkSelfPermission(Manifest.permission.CALL_PHONE) != GRANTED) {
+                throw new SecurityException("CALL_PHONE not held");
+            }
+            return null;
+        });
+        try {
+            assertNull(drop(activity, activity.ivCall));
+        } finally {
+            IntentStubberRegistry.reset();
+        }
+        assertEquals("permission Denied please give the permission", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent call = drop(activity, activity.ivCall);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9876543210", call.getDataString());
