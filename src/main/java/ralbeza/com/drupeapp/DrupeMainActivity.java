@@ -485,7 +485,6 @@ public class DrupeMainActivity extends Activity {
                 // ACTION_DRAG_STARTED, keeps the icon accepting drags.
                 case DragEvent.ACTION_DROP:
                     String phone = userPref.getPhone();
-                    PackageManager pm = getPackageManager();
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com"));
                         DrupeMainActivity.this.startActivity(intent);
@@ -513,7 +512,6 @@ public class DrupeMainActivity extends Activity {
 
                 case DragEvent.ACTION_DROP:
                     String phone = userPref.getPhone();
-                    PackageManager pm = getPackageManager();
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/login"));
                         DrupeMainActivity.this.startActivity(intent);
@@ -539,7 +537,6 @@ public class DrupeMainActivity extends Activity {
 
                 case DragEvent.ACTION_DROP:
                     String phone = userPref.getPhone();
-                    PackageManager pm = getPackageManager();
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.linkedin.com/profile/view?id=you"));
                         DrupeMainActivity.this.startActivity(intent);
@@ -569,7 +566,6 @@ public class DrupeMainActivity extends Activity {
 
                 case DragEvent.ACTION_DROP:
                     String phone = userPref.getPhone();
-                    PackageManager pm = getPackageManager();
                     try {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                                 Uri.parse("mailto:enter your email here"));
@@ -599,7 +595,6 @@ public class DrupeMainActivity extends Activity {
 
                 case DragEvent.ACTION_DROP:
                     String phone = userPref.getPhone();
-                    PackageManager pm = getPackageManager();
                     try {
                         // Restricting ACTION_SEND to the Facebook package gives no chooser. When
                         // the package can't take it, ActivityNotFoundException is caught.
@@ -635,7 +630,6 @@ public class DrupeMainActivity extends Activity {
 
                 case DragEvent.ACTION_DROP:
                     String phone = userPref.getPhone();
-                    PackageManager pm = getPackageManager();
                     try {
                         // The smsto link is routed only to WhatsApp and wrapped in a chooser with
                         // an empty title.

@@ -70,7 +70,6 @@ public class CustomContactAdapter extends BaseAdapter {
                 // The drag starts on finger-down. Returning true claims the rest of the gesture
                 // for this handle, and every other action is declined.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    String value = listNumber.get(position);
                     ClipData data = ClipData.newPlainText("hi jordan", "");
                     // v is this row's drag handle; the img field only holds the last inflated row
                     View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
