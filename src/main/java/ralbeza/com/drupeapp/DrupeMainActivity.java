@@ -214,24 +214,24 @@ public class DrupeMainActivity extends Activity {
             }
         }
         //initialisecontrols the controls
-        rlLayout = (RelativeLayout) findViewById(R.id.rlLayout);
-        trRow = (TableRow) findViewById(R.id.trRow);
-        ivPlus = (ImageView) findViewById(R.id.ivPlus);
-        ivCall = (ImageView) findViewById(R.id.ivCall);
-        ivSms = (ImageView) findViewById(R.id.ivSms);
-        ivWhatsApp = (ImageView) findViewById(R.id.ivWhatsApp);
-        ivFacebook = (ImageView) findViewById(R.id.ivFacebook);
-        ivGmail = (ImageView) findViewById(R.id.ivGmail);
-        ivLinkln = (ImageView) findViewById(R.id.ivLinkln);
-        ivTwitter = (ImageView) findViewById(R.id.ivTwitter);
-        ivGooglePlus = (ImageView) findViewById(R.id.ivGooglePlus);
+        rlLayout = findViewById(R.id.rlLayout);
+        trRow = findViewById(R.id.trRow);
+        ivPlus = findViewById(R.id.ivPlus);
+        ivCall = findViewById(R.id.ivCall);
+        ivSms = findViewById(R.id.ivSms);
+        ivWhatsApp = findViewById(R.id.ivWhatsApp);
+        ivFacebook = findViewById(R.id.ivFacebook);
+        ivGmail = findViewById(R.id.ivGmail);
+        ivLinkln = findViewById(R.id.ivLinkln);
+        ivTwitter = findViewById(R.id.ivTwitter);
+        ivGooglePlus = findViewById(R.id.ivGooglePlus);
 
-        lLayout = (LinearLayout) findViewById(R.id.lLayout);
-        etName = (EditText) findViewById(R.id.etName);
-        etMobileNumber = (EditText) findViewById(R.id.etMobileNumber);
-        btnCreate = (Button) findViewById(R.id.btnCreate);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        lvAllContacts = (ListView) findViewById(R.id.lvAllContacts);
+        lLayout = findViewById(R.id.lLayout);
+        etName = findViewById(R.id.etName);
+        etMobileNumber = findViewById(R.id.etMobileNumber);
+        btnCreate = findViewById(R.id.btnCreate);
+        btnCancel = findViewById(R.id.btnCancel);
+        lvAllContacts = findViewById(R.id.lvAllContacts);
         // New lists on each call, handed to the adapter. getContactNames appends to and returns
         // this same arrayList, so the adapter sees its rows.
         arrayList = new ArrayList<String>();
@@ -314,7 +314,7 @@ public class DrupeMainActivity extends Activity {
         });
 
         // click listener on the previous tab
-        ivStarPreviousClick = (ImageView) findViewById(R.id.ivStarPreviousClick);
+        ivStarPreviousClick = findViewById(R.id.ivStarPreviousClick);
         // The favourites tab shows the action row and the plus icon and hides the contact list.
         ivStarPreviousClick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -328,7 +328,7 @@ public class DrupeMainActivity extends Activity {
         });
         //click listener on the contact tab
 
-        ivStarContactClick = (ImageView) findViewById(R.id.ivStarContactClick);
+        ivStarContactClick = findViewById(R.id.ivStarContactClick);
         // Starting state: the favourites star is active and the contacts star is not.
         ivStarPreviousClick.setImageResource(R.mipmap.star);
         ivStarContactClick.setImageResource(R.mipmap.stardeactivie);
@@ -567,7 +567,7 @@ public class DrupeMainActivity extends Activity {
                 case DragEvent.ACTION_DROP:
                     String phone = userPref.getPhone();
                     try {
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("mailto:enter your email here"));
                         intent.putExtra(Intent.EXTRA_SUBJECT, "your_subject");
                         intent.putExtra(Intent.EXTRA_TEXT, "your_text");
