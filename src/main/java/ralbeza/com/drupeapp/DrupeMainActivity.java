@@ -79,7 +79,7 @@ public class DrupeMainActivity extends Activity {
      * and READ_CONTACTS requests. The result handler tells them apart only by the number of
      * results.
      */
-    int permsRequestCode = 200;
+    final int permsRequestCode = 200;
     boolean isFacebook = false;/* varaibles for applications are installed or not*/
     boolean isWhatsApp = false;
     boolean isLinkdln = false;
@@ -87,7 +87,7 @@ public class DrupeMainActivity extends Activity {
     boolean isGooglePlus = false;
     UserPref userPref;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +95,7 @@ public class DrupeMainActivity extends Activity {
         userPref = new UserPref(DrupeMainActivity.this);
         // Overlay access is granted on a settings screen, not through requestPermissions. Its
         // answer comes back through onActivityResult, not onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {/* ask for draw over other apps permission*/
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {/* ask for draw over other apps permission*/
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -142,10 +142,10 @@ public class DrupeMainActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
-        switch (permsRequestCode) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
 
-            case 200:
+            case permsRequestCode:
                 // single-permission requests share this request code. An empty result is a
                 // cancelled request, and the controls are built as after a denial.
                 if (grantResults.length < perms.length) {
@@ -276,7 +276,7 @@ public class DrupeMainActivity extends Activity {
         });
         // click listener on  add new contact button  which is showing on dialog
         btnCreate.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onClick(View v) {
                 name = etName.getText().toString();
@@ -391,7 +391,7 @@ public class DrupeMainActivity extends Activity {
     /*get all contact from phone contacts*/
     private void showContacts() {
         // Check the SDK version and whether the permission is already granted or not.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             //After this point you wait for callback in onRequestPermissionsResult(int, String[], int[]) overriden method
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, permsRequestCode);
         } else {
